@@ -60,6 +60,9 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
         // create handler to handle messages
         mHandler = new Handler() { };
         thread = new PokerThread();
+        // The game-choice screen is the first state, so one exists before the first surface
+        // change; a started or restored game replaces it.
+        thread.selectGame();
         // States reach the drawing thread through this static field. model and currentState are
         // static too, so they are shared by every PokerView instance.
         AbstractState.thread = thread;
@@ -355,8 +358,8 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void saveSettings(SharedPreferences.Editor editor){
         Structure st = model.getStructure();
-        // Put in the structure
-        editor.putInt("blindStructure",st.getSmallBlind());
+        // Put in the structure under the keys that setSettings reads
+        st.saveSettings(editor);
         // startingStack and handsPerLevel use the same keys that setSettings reads.
         editor.putInt("startingStack",st.getStartingStack());
         editor.putInt("handsPerLevel",st.getHandsPerLevel());

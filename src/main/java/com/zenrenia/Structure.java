@@ -1,5 +1,6 @@
 package com.zenrenia;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -195,6 +196,18 @@ public class Structure {
         savedInstanceState.putInt(state+"handCounter", handCounter);
         savedInstanceState.putInt(state+"levels", levels);
         savedInstanceState.putInt(state+"currentLevel", currentLevel);
+    }
+
+    /**
+     * Writes the blinds under the keys PokerView.setSettings reads: "levels" holds the last level
+     * index, then "smallBlind0".."smallBlindN" and "bigBlind0".."bigBlindN".
+     */
+    public void saveSettings(SharedPreferences.Editor editor) {
+        editor.putInt("levels", levels);
+        for (int i = 0; i <= levels; i++) {
+            editor.putInt("smallBlind" + i, smallBlind[i]);
+            editor.putInt("bigBlind" + i, bigBlind[i]);
+        }
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState, String state) {
