@@ -134,9 +134,13 @@ public abstract class AppHarness {
         }
     }
 
-    /** Waits until the player to act may use the buttons. */
+    /**
+     * Waits until the player to act may use the buttons, and the buttons have been drawn since:
+     * they take their shown or hidden state from the last frame.
+     */
     protected void awaitTurn() {
-        await(() -> model().getAction() == PokerModel.drawingBlank);
+        int frames = holder.frames;
+        await(() -> model().getAction() == PokerModel.drawingBlank && holder.frames > frames + 1);
     }
 
     /** Taps the button of that kind where the player to act sees it, once it is that player's turn. */

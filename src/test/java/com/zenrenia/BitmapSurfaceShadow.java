@@ -27,6 +27,8 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
 
     public static class BitmapHolder extends FakeSurfaceHolder {
         public volatile Bitmap bitmap;
+        /** Frames drawn so far. */
+        public volatile int frames;
 
         /** Gives the surface the view's size and calls surfaceChanged, as Android does. */
         public void show(int width, int height) {
@@ -42,6 +44,11 @@ public class BitmapSurfaceShadow extends ShadowSurfaceView {
         @Override
         public Canvas lockCanvas(Rect dirty) {
             return bitmap == null ? null : new Canvas(bitmap);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            frames++;
         }
     }
 }
