@@ -63,7 +63,7 @@ public class SelectPlayerState extends AbstractState {
         }
 
         //set the matrix for the images
-        matrix.postScale(Card.bigCardScale, Card.bigCardScale);
+        matrix.setScale(Card.bigCardScale, Card.bigCardScale);
 
         res = context.getResources();
 

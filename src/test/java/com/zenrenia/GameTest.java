@@ -217,4 +217,15 @@ public class GameTest extends AppHarness {
             controller.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void theGameChoiceScreenSurvivesRepeatedSurfaceChangesOnASmallScreen() {
+        ZenreNia.gameState = true;
+        open();
+        showSurface();
+        for (int i = 0; i < 20; i++) {
+            holder.show(320, 480);
+        }
+        assertTrue(state() instanceof SelectPlayerState);
+    }
 }
