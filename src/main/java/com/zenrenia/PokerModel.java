@@ -158,6 +158,7 @@ public class PokerModel {
         player[0].onRestoreInstanceState(savedState, "0");
         player[1].onRestoreInstanceState(savedState, "1");
         lastActionDisplay.setText(savedState.getString("lastActionDisplay"));
+        potDisplay.setText("Pot: " + Long.toString(pot));
         
         structure.onRestoreInstanceState(savedState, "struct");
         deck.removeCards(player[0].getHand());

@@ -45,7 +45,7 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
     // the used current state that shows the canvas information now
     private static AbstractState currentState;
     // whether the game is paused
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     public static final int GAME_STATE = 0;
     public static final int SELECT_PLAYER_STATE = 1;
@@ -234,10 +234,16 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
             model.onRestoreInstanceState(savedInstanceState);
         }
         public void startDeepGame() {
-            // Same blinds as startGame but a stack of 10000.
+            // A stack of 10000 and 5 hands per level, handed to setUpGame through the settings
+            // values for this game only.
             Structure st = new Structure(new int[]{25, 50, 75, 100, 150}, new int[]{50, 100, 150, 200, 300}, 10000, 5, 4);
+            int stack = ZenreNia.setStartingStack, hands = ZenreNia.setBlindLevel;
+            ZenreNia.setStartingStack = st.getStartingStack();
+            ZenreNia.setBlindLevel = st.getHandsPerLevel();
             model.setStructure(st);
             model.restart();
+            ZenreNia.setStartingStack = stack;
+            ZenreNia.setBlindLevel = hands;
             currentState = new GameState(model, backgroundImage,
                     mContext);
         }

@@ -48,10 +48,19 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopThread() {
+    public void stopThread() throws InterruptedException {
         if (view != null && view.getThread().isRunning()) {
-            view.surfaceDestroyed(holder);
+            destroySurface();
         }
+    }
+
+    /** Destroys the surface as the device does, and tells whether that returned within 3 s. */
+    protected boolean destroySurface() throws InterruptedException {
+        Thread destroy = new Thread(() -> view.surfaceDestroyed(holder));
+        destroy.setDaemon(true);
+        destroy.start();
+        destroy.join(3000);
+        return !destroy.isAlive();
     }
 
     protected void open() {

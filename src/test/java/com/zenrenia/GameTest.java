@@ -3,7 +3,6 @@ package com.zenrenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.List;
@@ -156,18 +155,22 @@ public class GameTest extends AppHarness {
     }
 
     @Test
-    public void pauseStopsTheDrawingThreadAndResumeLetsItGoOn() {
+    public void pauseStopsTheDrawingThreadAndResumeLetsItGoOn() throws InterruptedException {
         start("1000", "5", "10/20");
-        controller.pause();
         showSurface();
-        SystemClock.sleep(1200);
-        synchronized (holder) {
-            assertEquals(PokerModel.drawingDeal, model().getAction());
-            assertEquals(0, model().currentPlayer().getHand().size());
-        }
-        controller.resume();
         awaitTurn();
-        assertEquals(2, model().currentPlayer().getHand().size());
+        Thread.sleep(1000); // real time, so the drawing loop runs long enough to be compiled
+        controller.pause();
+        Thread.sleep(200);
+        int frames = holder.frames;
+        Thread.sleep(1500);
+        assertEquals(frames, holder.frames);
+        controller.resume();
+        await(() -> holder.frames > frames + 1);
+
+        controller.pause();
+        Thread.sleep(1000);
+        assertTrue("surfaceDestroyed did not return while paused", destroySurface());
     }
 
     private String snapshot() {
@@ -177,8 +180,10 @@ public class GameTest extends AppHarness {
         }
         Structure st = model().getStructure();
         Display lastAction = (Display) read(PokerModel.class, model(), "lastActionDisplay");
+        Display potDisplay = (Display) read(PokerModel.class, model(), "potDisplay");
         return s.append(model().flop).append(st.getSmallBlind()).append('/').append(st.getBigBlind())
-                .append(st.getHandCounter()).append(lastAction.getText()).append(pot()).toString();
+                .append(st.getHandCounter()).append(lastAction.getText()).append(pot())
+                .append(potDisplay.getText()).toString();
     }
 
     @Test
@@ -203,7 +208,8 @@ public class GameTest extends AppHarness {
 
     @Test
     public void theGameChoiceScreenShowsBeforeAnyGameAndStartsOne() {
-        for (Class<? extends Button> choice : List.of(RegularGameButton.class, SpecialGameButton.class)) {
+        ZenreNia.setStartingStack = 2000; // the settings page's stack
+        for (Class<? extends Button> choice : List.of(SpecialGameButton.class, RegularGameButton.class)) {
             ZenreNia.gameState = true; // a game ran in this process, then Quit
             open();
             showSurface();
@@ -212,6 +218,10 @@ public class GameTest extends AppHarness {
             assertTrue(state() instanceof GameState);
             awaitTurn();
             assertEquals(2, model().currentPlayer().getHand().size());
+            int stack = choice == SpecialGameButton.class ? 10000 : 2000;
+            for (Player p : players()) {
+                assertEquals(stack, p.getChips() + p.getBet());
+            }
             view.surfaceDestroyed(holder);
             controller.pause().stop().destroy();
         }
