@@ -39,6 +39,7 @@ public class MaxButton extends Button{
 					// Only sets the pending amount. The bet itself is placed by model.bet() in
 					// RaiseButton.
 					model.setBet(model.getMax());
+					pressed=false;
 				}
 				break;
 			}

@@ -39,6 +39,7 @@ public class MinButton extends Button{
 					// button is shown max > min, so min is used.
 					model.setBet(model.getMin() > model.getMax() ? 
 							model.getMax() : model.getMin());
+					pressed=false;
 				}
 				break;
 			}

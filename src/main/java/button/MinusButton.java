@@ -37,6 +37,7 @@ public class MinusButton extends Button{
 					Log.d("Bet=","getPossibleBet "+model.getPossibleBet()+
 							" getStep"+model.getStep()+"  model.getMin()"+model.getMin());
 					}
+					pressed=false;
 				}
 				break;
 			}

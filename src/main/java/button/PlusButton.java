@@ -37,6 +37,7 @@ public class PlusButton extends Button{
 					Log.d("Bet=","getPossibleBet "+model.getPossibleBet()+
 							" getStep"+model.getStep()+"model.getMax()"+model.getMax());
 					}
+					pressed=false;
 				}
 				break;
 			}

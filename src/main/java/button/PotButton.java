@@ -30,6 +30,7 @@ public class PotButton extends Button{
 					// Passes GetPotBetSize() straight through. No min or max clamp is applied
 					// here.
 					model.setBet(model.GetPotBetSize());
+					pressed=false;
 				}
 				break;
 			}

@@ -78,12 +78,6 @@ public class EditText {
                 case MotionEvent.ACTION_DOWN:
                     focused = true;
                     break;
-                case MotionEvent.ACTION_UP:
-                    if (focused) {
-                        pokerModel.call();
-                        focused = false;
-                    }
-                    break;
             }
         }
     }

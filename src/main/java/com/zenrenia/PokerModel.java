@@ -998,6 +998,7 @@ public class PokerModel {
 				newHand();
 				setBetSize();
 			}
+			break;
 		default:
 			animationFrame ++;
 			break;
@@ -1066,8 +1067,8 @@ public class PokerModel {
 					opponent().winChips(temp);
 				}else{
 					setPot((int) (pot - temp));
-					currentPlayer().winChips((temp)/2);
-					opponent().winChips((temp)/2);
+					player[dealer].winChips(temp - (temp)/2);
+					player[(dealer + 1)%2].winChips((temp)/2);
 				}
 			}else{
 				// Undoing the increment holds the frame counter still while the pot is empty and

@@ -31,7 +31,7 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
     private int mCanvasHeight = 1;
     private int mCanvasWidth = 1;
     // are we running or not?
-    private boolean mRun;
+    private volatile boolean mRun;
     // thread for this class
     private PokerThread thread;
     // The application context
@@ -89,8 +89,9 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
     public class PokerThread extends Thread {
         public PokerThread() {
             // load background image as a Bitmap instead of a Drawable b/c
-            // we don't need to transform it and it's faster to draw this way
-            backgroundImage = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bakgrund);
+            // we don't need to transform it and it's faster to draw this way. A thread that
+            // replaces a stopped one keeps the background already scaled to the surface.
+            if (backgroundImage == null) backgroundImage = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bakgrund);
         }
         public void doStart() {
             synchronized (mSurfaceHolder) {

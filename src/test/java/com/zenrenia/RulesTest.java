@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +133,19 @@ public class RulesTest extends AppHarness {
             m.update();
         }
         assertEquals(5, m.flop.size());
+    }
+
+    @Test
+    public void aTapOnTheTextFieldFocusesItAndPlaysNothing() {
+        PokerModel m = newModel(1000, "10/20");
+        settle(m);
+        Bitmap field = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        editText.EditText text = new editText.EditText(50, 20, field, field);
+        assertTrue(text.checkBounds(50, 20));
+        text.onHit(m, MotionEvent.ACTION_DOWN, 50, 20, null);
+        text.onHit(m, MotionEvent.ACTION_UP, 50, 20, null);
+        assertTrue(text.onKeyDown(KeyEvent.KEYCODE_A, null));
+        assertEquals(10, m.currentPlayer().getBet());
     }
 
     @Test
