@@ -36,12 +36,12 @@ public class CallButton extends Button{
 	}
 
 	/**
-	 * Shown only while getAction() is 8 and the opponent's bet is at least the current player's.
-	 * Equal bets give toCall 0, shown as "Check".
+	 * Shown only while getAction() is drawingBlank and the opponent's bet is at least the current
+	 * player's. Equal bets give toCall 0, shown as "Check".
 	 */
 	private void updateHide(PokerModel model){
 		// Hide button if action is not player's or can't call
-		hide = (model.getAction()!=8 || 
+		hide = (model.getAction()!=PokerModel.drawingBlank || 
 				(model.opponent().getBet() < model.currentPlayer().getBet()));
 	}
 

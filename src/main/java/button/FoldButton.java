@@ -44,7 +44,7 @@ public class FoldButton extends Button{
 	private void updateHide(PokerModel model){
 		// Hide button if action is not player's or can't fold
 		if(model.opponent().getBet() - model.currentPlayer().getBet()<=0 ||
-				model.getAction()!=8){
+				model.getAction()!=PokerModel.drawingBlank){
 			hide = true;
 		}
 		else{

@@ -22,7 +22,7 @@ public class MaxButton extends Button{
 	 * the slider use the same rule.
 	 */
 	private void updateHide(PokerModel model){
-		hide = model.getAction()!=8 ||
+		hide = model.getAction()!=PokerModel.drawingBlank ||
 				model.getMax() <= model.getMin();
 
 	}

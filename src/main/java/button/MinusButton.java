@@ -16,7 +16,7 @@ public class MinusButton extends Button{
 	}
 
 	private void updateHide(PokerModel model){
-		hide = model.getAction()!=8 ||
+		hide = model.getAction()!=PokerModel.drawingBlank ||
 				model.getMax() <= model.getMin();
 	}
 

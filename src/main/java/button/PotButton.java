@@ -41,7 +41,7 @@ public class PotButton extends Button{
 	 * Same visibility rule as the other bet-sizing buttons.
 	 */
 	private void updateHide(PokerModel model){
-		hide = model.getAction()!=8 ||
+		hide = model.getAction()!=PokerModel.drawingBlank ||
 				model.getMax() <= model.getMin();
 
 	}

@@ -42,7 +42,7 @@ public class RaiseButton extends Button{
 		hide = model.opponent().getChips() == 0 || 
 				(model.currentPlayer().getChips() + model.currentPlayer().getBet()) 
 				<= model.opponent().getBet() ||
-				model.getAction()!=8;
+				model.getAction()!=PokerModel.drawingBlank;
 	}
 
 	public void draw(Canvas canvas, PokerModel poker, Paint paint){

@@ -87,7 +87,7 @@ public class SliderButton extends Button{
 	}
 
 	private void updateHide(PokerModel model){
-		hide = model.getAction()!=8 ||
+		hide = model.getAction()!=PokerModel.drawingBlank ||
 				model.getMax() <= model.getMin();
 	}
 

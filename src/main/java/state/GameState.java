@@ -26,6 +26,7 @@ import button.SliderButton;
 
 import com.zenrenia.Card;
 import com.zenrenia.PokerModel;
+import com.zenrenia.PokerView;
 import com.zenrenia.R;
 
 import java.util.ArrayList;
@@ -227,7 +228,7 @@ public class GameState extends AbstractState {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Identifier 0 records that the game screen was active.
-        savedInstanceState.putInt("current_state", 0);
+        // Records that the game screen was active.
+        savedInstanceState.putInt("current_state", PokerView.GAME_STATE);
     }
 }
