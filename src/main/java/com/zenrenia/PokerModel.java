@@ -186,10 +186,10 @@ public class PokerModel {
 			structure = new Structure(ZenreNia.setBlindStructure, ZenreNia.setStartingStack,  ZenreNia.setBlindLevel, levelsFromBlinds);
 		}
 		else{
-			int[] bb = {25, 50, 75, 100, 125};
-			int[] sb = {50, 100, 150, 200, 250};
+			int[] smallBlind = {25, 50, 75, 100, 125};
+			int[] bigBlind = {50, 100, 150, 200, 250};
 			
-			structure = new Structure(bb ,sb, ZenreNia.setStartingStack,  ZenreNia.setBlindLevel, 4);
+			structure = new Structure(smallBlind ,bigBlind, ZenreNia.setStartingStack,  ZenreNia.setBlindLevel, 4);
 		}
 		
 		if(ZenreNia.setOneName.length() == 0)
