@@ -35,21 +35,17 @@ public class Structure {
         this.levels = levels-1;
 
         int level = 0;
-        int comma = structure.indexOf("/");
-        int nextComma = structure.indexOf(",");
-
-        String next_level;
 
         // Assumes the string already passed validateStructure. A pair without "/" makes substring
         // throw, and more pairs than levels overflows the arrays.
         while (structure.length() > 0) {
-            comma = structure.indexOf("/");
-            nextComma = structure.indexOf(",");
+            int slash = structure.indexOf("/");
+            int nextComma = structure.indexOf(",");
 
-            String small = structure.substring(0, comma);
+            String small = structure.substring(0, slash);
             // The big blind runs to the next comma, or to the end for the last pair. For
             // "10/20,20/40" the first pass reads 10 and 20 and leaves "20/40".
-            String big = structure.substring(comma+1, nextComma==-1 ? structure.length() : nextComma);
+            String big = structure.substring(slash+1, nextComma==-1 ? structure.length() : nextComma);
 
             Log.d("STRUCTURE", "small: " + small + " big: " + big);
 
@@ -64,10 +60,9 @@ public class Structure {
                 break;
             }
 
-            next_level = structure.substring(nextComma+1);
             level++;
 
-            structure = next_level;
+            structure = structure.substring(nextComma+1);
         }
     }
 
@@ -86,25 +81,22 @@ public class Structure {
      */
     public static int validateStructure(String structure) {
 
-        int comma = structure.indexOf("/");
-        int nextComma = structure.indexOf(",");
-
         int levels = 0;
 
         while (structure.length() > 0) {
             levels++;
-            comma = structure.indexOf("/");
+            int slash = structure.indexOf("/");
 
-            if (comma < 0) {
+            if (slash < 0) {
                 levels = 0;
                 Log.d("STRUCTURE", "no blind separator");
                 break;
             }
 
-            nextComma = structure.indexOf(",");
+            int nextComma = structure.indexOf(",");
 
-            String small = structure.substring(0, comma);
-            String big = structure.substring(comma+1, nextComma==-1 ? structure.length() : nextComma);
+            String small = structure.substring(0, slash);
+            String big = structure.substring(slash+1, nextComma==-1 ? structure.length() : nextComma);
 
             Log.d("STRUCTURE", "small: " + small + " big: " + big);
 
