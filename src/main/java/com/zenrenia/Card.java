@@ -87,7 +87,7 @@ public class Card {
 	 * The ace counts as 14 so it sorts above the king, while getRank still returns 1.
 	 */
 	public int getValue() {
-		if(this.rank == 1)
+		if(this.rank == ACE)
 			return 14;
 		else
 			return this.getRank();

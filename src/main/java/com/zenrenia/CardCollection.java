@@ -47,7 +47,7 @@ public class CardCollection extends ArrayList<Card> {
 		// 20000000000 + 13*10^6 + 14*10^4 + 12*100 + 9 = 20013141209.
 		ret = isStraightFlush(tempBoard);
 		if(ret != -1){
-			Log.d("HAND___________", "F\ufffdRGSTEGE " + ret);
+			Log.d("HAND___________", "FÄRGSTEGE " + ret);
 			return ret;
 		}
 		
@@ -59,13 +59,13 @@ public class CardCollection extends ArrayList<Card> {
 		
 		ret = isFullHouse(tempBoard);
 		if(ret != -1){
-			Log.d("HAND___________", "K\ufffdk " + ret);
+			Log.d("HAND___________", "Kåk " + ret);
 			return ret;
 		}
 		
 		ret = isFlush(tempBoard);
 		if(ret != -1){
-			Log.d("HAND___________", "F\ufffdrg " + ret);
+			Log.d("HAND___________", "Färg " + ret);
 			return ret;
 		}
 		
@@ -83,7 +83,7 @@ public class CardCollection extends ArrayList<Card> {
 		
 		ret = isTwoPair(tempBoard);
 		if(ret != -1){
-			Log.d("HAND___________", "Tv\ufffd par " + ret);
+			Log.d("HAND___________", "Två par " + ret);
 			return ret;
 		}
 		
@@ -144,33 +144,31 @@ public class CardCollection extends ArrayList<Card> {
 					for(int k = 0; k < 3 - i - j; k++){
 						for(int l = 0; l < 3 - i - k - j; l++){
 							for(int n = 0; n < 3 - i - k - j - l; n++){
-								if((tempBoard.get(i+0).getRank() == 1 && tempBoard.get(i+1+j).getRank() == 13 && tempBoard.get(i+2+j+k).getRank() == 12 && tempBoard.get(i+3+j+k+l).getRank() == 11 && tempBoard.get(i+4+j+k+l+n).getRank() == 10)
+								if((tempBoard.get(i+0).getRank() == Card.ACE && tempBoard.get(i+1+j).getRank() == Card.KING && tempBoard.get(i+2+j+k).getRank() == Card.QUEEN && tempBoard.get(i+3+j+k+l).getRank() == Card.JACK && tempBoard.get(i+4+j+k+l+n).getRank() == 10)
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+1+j).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+2+j+k).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+3+j+k+l).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+4+j+k+l+n).getSuit()){
 									// The royal run scores the ace's 14, one above a king-high
 									// run.
-									ret = (long) 90000000000L + tempBoard.get(i+0).getValue();
-									return ret;
+									return 90000000000L + tempBoard.get(i+0).getValue();
 								}
 								// A-5 ger ingen direkt retur, en högre stege kan fortfarande hittas
-								if((tempBoard.get(i+0).getRank() == 1 && tempBoard.get(i+1+j).getRank() == 5 && tempBoard.get(i+2+j+k).getRank() == 4 && tempBoard.get(i+3+j+k+l).getRank() == 3 && tempBoard.get(i+4+j+k+l+n).getRank() == 2)
+								if((tempBoard.get(i+0).getRank() == Card.ACE && tempBoard.get(i+1+j).getRank() == 5 && tempBoard.get(i+2+j+k).getRank() == 4 && tempBoard.get(i+3+j+k+l).getRank() == 3 && tempBoard.get(i+4+j+k+l+n).getRank() == 2)
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+1+j).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+2+j+k).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+3+j+k+l).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+4+j+k+l+n).getSuit()){
 									// Scores the five's value, so the wheel ranks below every
 									// other run.
-									ret = (long) 90000000000L + tempBoard.get(i+1+j).getValue();
+									ret = 90000000000L + tempBoard.get(i+1+j).getValue();
 								}
 								if((tempBoard.get(i+0).getRank() == x+5 && tempBoard.get(i+1+j).getRank() == x+4 && tempBoard.get(i+2+j+k).getRank() == x+3 && tempBoard.get(i+3+j+k+l).getRank() == x+2 && tempBoard.get(i+4+j+k+l+n).getRank() == x+1)
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+1+j).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+2+j+k).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+3+j+k+l).getSuit()
 										&& tempBoard.get(i+0).getSuit() == tempBoard.get(i+4+j+k+l+n).getSuit()){
-									ret = (long) 90000000000L + tempBoard.get(i+0).getValue();
-									return ret;
+									return 90000000000L + tempBoard.get(i+0).getValue();
 								}
 							}
 						}	
@@ -196,7 +194,7 @@ public class CardCollection extends ArrayList<Card> {
 
 				// Index 0 now holds the highest card left, used as kicker. Quad sevens with an ace
 				// give 80000000000 + 7*10^6 + 14*10^4 = 80007140000.
-				ret = (long) (80000000000L + ret * 1000000L + tempBoard.remove(0).getValue() * 10000);
+				ret = 80000000000L + ret * 1000000L + tempBoard.remove(0).getValue() * 10000;
 				break;
 			} else {
 				i++;
@@ -227,8 +225,7 @@ public class CardCollection extends ArrayList<Card> {
 				if(tempBoard.get(i).getRank() == tempBoard.get(i+1).getRank()){
 					ret = tempBoard.remove(posOne).getValue();
 					ret2 = tempBoard.remove(i).getValue();
-					ret = (long) (70000000000L + ret * 1000000L + ret2 * 10000);
-					return ret;
+					return 70000000000L + ret * 1000000L + ret2 * 10000;
 				}
 			}
 			// Removing posOne first shifts this pair left by one, hence i-1. A second set of trips
@@ -237,8 +234,7 @@ public class CardCollection extends ArrayList<Card> {
 				if(tempBoard.get(i).getRank() == tempBoard.get(i+1).getRank()){
 					ret = tempBoard.remove(posOne).getValue();
 					ret2 = tempBoard.remove(i-1).getValue();
-					ret = (long) (70000000000L + ret * 1000000L + ret2 * 10000);
-					return ret;
+					return 70000000000L + ret * 1000000L + ret2 * 10000;
 				}
 			}
 		}
@@ -254,20 +250,21 @@ public class CardCollection extends ArrayList<Card> {
 		hearts = 0;
 		clubs = 0;
 		
-		// A suit other than 1, 2 or 4 is counted as spades. The fifth card of one suit decides.
+		// A suit other than clubs, diamonds or hearts is counted as spades. The fifth card of one
+		// suit decides.
 		for(i = 0; i < 7; i++){
-			if(tempBoard.get(i).getSuit() == 2){
+			if(tempBoard.get(i).getSuit() == Card.DIAMOND){
 				diamonds++;
-				if(diamonds > 4) return calculateFlushValue(tempBoard, 2);
-			} else if(tempBoard.get(i).getSuit() == 1){
+				if(diamonds > 4) return calculateFlushValue(tempBoard, Card.DIAMOND);
+			} else if(tempBoard.get(i).getSuit() == Card.CLUB){
 				clubs++;
-				if(clubs > 4) return calculateFlushValue(tempBoard, 1);
-			} else if(tempBoard.get(i).getSuit() == 4){
+				if(clubs > 4) return calculateFlushValue(tempBoard, Card.CLUB);
+			} else if(tempBoard.get(i).getSuit() == Card.HEART){
 				hearts++;
-				if(hearts > 4) return calculateFlushValue(tempBoard, 4);	
+				if(hearts > 4) return calculateFlushValue(tempBoard, Card.HEART);	
 			} else {
 				spades++;
-				if(spades > 4) return calculateFlushValue(tempBoard, 3);
+				if(spades > 4) return calculateFlushValue(tempBoard, Card.SPADE);
 			}
 		}
 		
@@ -287,7 +284,7 @@ public class CardCollection extends ArrayList<Card> {
 		}
 		// Two digits per card. A-J-9-5-3 of one suit gives 60000000000 + 14*10^8 + 11*10^6 +
 		// 9*10^4 + 5*100 + 3 = 61411090503.
-		return (long) (60000000000L + flushValues[0] * 100000000 + flushValues[1] * 1000000 + flushValues[2] * 10000 + flushValues[3] * 100 + flushValues[4] *1);
+		return 60000000000L + flushValues[0] * 100000000 + flushValues[1] * 1000000 + flushValues[2] * 10000 + flushValues[3] * 100 + flushValues[4] *1;
 	}
 	
 	private static long isStraight(ArrayList<Card> tempBoard) {
@@ -301,17 +298,15 @@ public class CardCollection extends ArrayList<Card> {
 					for(int k = 0; k < 3 - i - j; k++){
 						for(int l = 0; l < 3 - i - k - j; l++){
 							for(int n = 0; n < 3 - i - k - j - l; n++){
-								if((tempBoard.get(i+0).getRank() == 1 && tempBoard.get(i+1+j).getRank() == 13 && tempBoard.get(i+2+j+k).getRank() == 12 && tempBoard.get(i+3+j+k+l).getRank() == 11 && tempBoard.get(i+4+j+k+l+n).getRank() == 10)){
-									ret = (long) 50000000000L + tempBoard.get(i+0).getValue();
-									return ret;
+								if((tempBoard.get(i+0).getRank() == Card.ACE && tempBoard.get(i+1+j).getRank() == Card.KING && tempBoard.get(i+2+j+k).getRank() == Card.QUEEN && tempBoard.get(i+3+j+k+l).getRank() == Card.JACK && tempBoard.get(i+4+j+k+l+n).getRank() == 10)){
+									return 50000000000L + tempBoard.get(i+0).getValue();
 								}
 								// A-5 ger ingen direkt retur, en högre stege kan fortfarande hittas
-								if((tempBoard.get(i+0).getRank() == 1 && tempBoard.get(i+1+j).getRank() == 5 && tempBoard.get(i+2+j+k).getRank() == 4 && tempBoard.get(i+3+j+k+l).getRank() == 3 && tempBoard.get(i+4+j+k+l+n).getRank() == 2)){
-									ret = (long) 50000000000L + tempBoard.get(i+1+j).getValue();
+								if((tempBoard.get(i+0).getRank() == Card.ACE && tempBoard.get(i+1+j).getRank() == 5 && tempBoard.get(i+2+j+k).getRank() == 4 && tempBoard.get(i+3+j+k+l).getRank() == 3 && tempBoard.get(i+4+j+k+l+n).getRank() == 2)){
+									ret = 50000000000L + tempBoard.get(i+1+j).getValue();
 								}
 								if((tempBoard.get(i+0).getRank() == x+5 && tempBoard.get(i+1+j).getRank() == x+4 && tempBoard.get(i+2+j+k).getRank() == x+3 && tempBoard.get(i+3+j+k+l).getRank() == x+2 && tempBoard.get(i+4+j+k+l+n).getRank() == x+1)){
-									ret = (long) 50000000000L + tempBoard.get(i+0).getValue();
-									return ret;
+									return 50000000000L + tempBoard.get(i+0).getValue();
 								}
 							}
 						}	
@@ -335,7 +330,7 @@ public class CardCollection extends ArrayList<Card> {
 				tempBoard.remove(i);
 				tempBoard.remove(i);
 				
-				return (long) (40000000000L + ret * 1000000L + tempBoard.remove(0).getValue() * 10000 + tempBoard.remove(0).getValue() * 100);
+				return 40000000000L + ret * 1000000L + tempBoard.remove(0).getValue() * 10000 + tempBoard.remove(0).getValue() * 100;
 			}
 		}
 		
@@ -370,7 +365,7 @@ public class CardCollection extends ArrayList<Card> {
 				}
 
 				// The kicker is the highest card left once both pairs are removed.
-				ret = (long) (30000000000L + ret * 100000000L + ret2 * 1000000L + tempBoard.remove(0).getValue() * 10000);
+				ret = 30000000000L + ret * 100000000L + ret2 * 1000000L + tempBoard.remove(0).getValue() * 10000;
 				break;
 			}
 		}
@@ -386,7 +381,7 @@ public class CardCollection extends ArrayList<Card> {
 				ret = tempBoard.remove(i).getValue();
 				tempBoard.remove(i);
 				// The pair plus the three highest other cards, highest first.
-				return (long) (20000000000L + ret * 1000000L + tempBoard.remove(0).getValue() * 10000 + tempBoard.remove(0).getValue() * 100 + tempBoard.remove(0).getValue() * 1);
+				return 20000000000L + ret * 1000000L + tempBoard.remove(0).getValue() * 10000 + tempBoard.remove(0).getValue() * 100 + tempBoard.remove(0).getValue() * 1;
 			}
 		}
 		
@@ -395,8 +390,7 @@ public class CardCollection extends ArrayList<Card> {
 	
 	private static long isHighcard(ArrayList<Card> tempBoard){
 		// The five highest cards, in sorted order.
-		long ret = (long) (10000000000L + tempBoard.remove(0).getValue() * 100000000 + tempBoard.remove(0).getValue() * 1000000 + tempBoard.remove(0).getValue() * 10000 + tempBoard.remove(0).getValue() * 100 + tempBoard.remove(0).getValue() * 1);
-		return ret;
+		return 10000000000L + tempBoard.remove(0).getValue() * 100000000 + tempBoard.remove(0).getValue() * 1000000 + tempBoard.remove(0).getValue() * 10000 + tempBoard.remove(0).getValue() * 100 + tempBoard.remove(0).getValue() * 1;
 	}
 	
 	public void onSaveInstanceState(Bundle savedInstanceState, String tag) {
