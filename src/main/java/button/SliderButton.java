@@ -51,7 +51,7 @@ public class SliderButton extends Button{
 
 				// Place marker at selected position
 				double posOnSlider = x - xPos + xSize/2;	 // Position on slider is determined by half way of slider as the starting point 
-				double xPercent = posOnSlider / (double) xSize;
+				double xPercent = posOnSlider / xSize;
 				// Squaring gives finer control at low amounts. A touch at the middle maps to 0.25;
 				// with min 10 and max 210 that gives 10 + 50 = 60.
 				xPercent = Math.pow(xPercent, 2);
@@ -59,7 +59,7 @@ public class SliderButton extends Button{
 				posOnSlider = (int) (xSize * xPercent);
 				
 				// Calculate start amount and step
-				int amount = minBet + (int) (posOnSlider/ (double) xSize * size);
+				int amount = minBet + (int) (posOnSlider/ xSize * size);
 
 				// Rounds to the nearest step multiple, ties down: step 10 makes 64 and 65 into 60,
 				// 66 into 70. Max is left exact so all-in stays reachable.

@@ -51,7 +51,7 @@ public class GameState extends AbstractState {
 
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         // The font grows with the card scale but never above 30.
-        paint.setTextSize((float)Math.min(30, 30*Card.bigCardScale));
+        paint.setTextSize(Math.min(30, 30*Card.bigCardScale));
         paint.setColor(Color.LTGRAY);
         paint.setAntiAlias(true);
         paint.setSubpixelText(true);
@@ -95,7 +95,7 @@ public class GameState extends AbstractState {
     @Override
     public void changeResolution(int width, int height, Bitmap backgroundImage) {
         super.changeResolution(width, height, backgroundImage);
-        paint.setTextSize((float)Math.min(30, 30*Card.bigCardScale));
+        paint.setTextSize(Math.min(30, 30*Card.bigCardScale));
         placeButtons(width, height);
     }
 

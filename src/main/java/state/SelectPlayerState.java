@@ -88,7 +88,7 @@ public class SelectPlayerState extends AbstractState {
         super.changeResolution(width, height, backgroundImage);
         // draw() resets the size to textSize on every frame, so this value does not reach the
         // buttons.
-        paint.setTextSize((float)Math.min(30, 30*Card.bigCardScale));
+        paint.setTextSize(Math.min(30, 30*Card.bigCardScale));
         placeButtons(width, height);
     }
 

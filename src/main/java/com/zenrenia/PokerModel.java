@@ -362,15 +362,15 @@ public class PokerModel {
 					// if either all in or waiting or folding don't continue
 					
 					player[1].drawPlayerCards(canvas,  
-						(int) (canvas.getWidth()-Card.cardBack.getWidth() - Player.xOffset),
-							(int) (canvas.getHeight()-Card.cardBack.getHeight()), (1 == dealer));
+						canvas.getWidth()-Card.cardBack.getWidth() - Player.xOffset,
+							canvas.getHeight()-Card.cardBack.getHeight(), (1 == dealer));
 					if(playerTurn == 1){
 						lastActionDisplay.draw(canvas, paint);
 					}
 					canvas.save();
 					canvas.rotate(180, this.getWidth()/2, this.getHeight()/2);
-					player[0].drawPlayerCards(canvas, (int) (canvas.getWidth()-Card.cardBack.getWidth() - Player.xOffset),
-						(int) (canvas.getHeight()-Card.cardBack.getHeight()), (0 == dealer));
+					player[0].drawPlayerCards(canvas, canvas.getWidth()-Card.cardBack.getWidth() - Player.xOffset,
+						canvas.getHeight()-Card.cardBack.getHeight(), (0 == dealer));
 					if(playerTurn == 0){
 						lastActionDisplay.draw(canvas, paint);
 					}
@@ -620,11 +620,11 @@ public class PokerModel {
 
 			if(cardShow){
 				yMove = (int) event.getY();
-				player[0].move((int)Math.min((yMove-yDown), Card.ySize)); //set so it only goes up to the height of the card
+				player[0].move(Math.min((yMove-yDown), Card.ySize)); //set so it only goes up to the height of the card
 			}
 			if(cardShow2){
 				yMove = (int) event.getY();
-				player[1].move((int)Math.min((yDown-yMove), Card.ySize)); //set so it only goes up to the height of the card
+				player[1].move(Math.min((yDown-yMove), Card.ySize)); //set so it only goes up to the height of the card
 			}
 			break;
 			
@@ -686,17 +686,17 @@ public class PokerModel {
 		
 		//note vertical drawing just hardcoded in for now
 		player[1].drawPlayerCardsOpen(canvas,
-				(int) (getWidth()/2),
+				getWidth()/2,
 				(int) (0.73*getHeight()) - Card.ySize/2,
-				(int) (Player.xOffset +(Card.xSize - Player.xOffset)));
+				Player.xOffset +(Card.xSize - Player.xOffset));
 		
 		canvas.save();
 		canvas.rotate(180, this.getWidth()/2, this.getHeight()/2);
 			
 		player[0].drawPlayerCardsOpen(canvas,
-			(int) (getWidth()/2),
+			getWidth()/2,
 			(int) (0.73*getHeight()) - Card.ySize/2,
-			(int) (Player.xOffset +(Card.xSize - Player.xOffset)));
+			Player.xOffset +(Card.xSize - Player.xOffset));
 
 		canvas.restore();
 	}
@@ -712,7 +712,7 @@ public class PokerModel {
 					   (int) (Player.xOffset +(Card.xSize - Player.xOffset) * animationFrame / 25.0f));
 		   }else{
 			   player[1].drawPlayerCardsOpen(canvas,
-					   (int) (getWidth()/2), 
+					   getWidth()/2, 
 					   (int) (0.73* getHeight()) - Card.ySize/2, ((Card.xSize - Player.xOffset) + Player.xOffset));
 		   }
 			canvas.save();
@@ -724,7 +724,7 @@ public class PokerModel {
 						   (int) (Player.xOffset +(Card.xSize - Player.xOffset) * animationFrame / 25.0f));
 			   }else{
 				   player[0].drawPlayerCardsOpen(canvas,
-						   (int) (getWidth()/2), 
+						   getWidth()/2, 
 						   (int) (0.73* getHeight()) - Card.ySize/2, ((Card.xSize - Player.xOffset) + Player.xOffset));
 			   }
 			   

@@ -128,8 +128,7 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
                 try {
                     c = mSurfaceHolder.lockCanvas(null);
                     if (c != null) {
-                        final SurfaceHolder holder = mSurfaceHolder;
-                        synchronized (holder) {
+                        synchronized (mSurfaceHolder) {
                             update();
                             doDraw(c);
                         }
@@ -192,7 +191,6 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
             if (mLastTime <= now) {
                 // do nothing if mLastTime is in the future
                 mLastTime = now + 32;
-                double elapsed = (now - mLastTime) / 3000.0;
                 /* the code blocks calculated at each DrawTime */
                 currentState.update();
             }
@@ -274,7 +272,7 @@ public class PokerView extends SurfaceView implements SurfaceHolder.Callback {
         // Large cards must fit 4 across and about 4.76 high. For 480x800 with 200x300 cards,
         // 800/1428.6 = 0.56 and 480/800 = 0.6 give 0.56. Scale is never above 1, so cards are only
         // shrunk.
-        float scale = (float) Math.min((float)((height / (Card.ySize*4.762f))), (float)(width/(Card.xSize*4.0f)));
+        float scale = Math.min(height / (Card.ySize*4.762f), width / (Card.xSize*4.0f));
         if(scale>=1.0f){
             Card.bigCardScale = 1.0f;
         }

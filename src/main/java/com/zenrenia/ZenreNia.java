@@ -80,7 +80,7 @@ public class ZenreNia extends Activity {
 
 		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main);
 		// The stored structure is handed to the model before any game is started.
-		SharedPreferences settings = getSharedPreferences(com.zenrenia.ZenreNia.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		mPokerView.setSettings(settings);
 
 		viewFlipper = (ViewFlipper)findViewById(R.id.mainFlipper);
@@ -147,7 +147,7 @@ public class ZenreNia extends Activity {
 		super.onStop();
 		// Written on every stop so the structure survives process death; commit writes
 		// synchronously.
-		SharedPreferences settings = getSharedPreferences(com.zenrenia.ZenreNia.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		mPokerView.saveSettings(editor);
 		editor.commit();
