@@ -57,13 +57,13 @@ public class ZenreNia extends Activity {
 		/** start button is where we start the game**/
 		startButton = (Button)findViewById(R.id.startButton);
 		/** set button listener listens for touch events on the start button**/
-		startButton.setOnClickListener(mCorkyListener);
+		startButton.setOnClickListener(mButtonListener);
 
 
 		/** reset button reset all the fields for the player names**/
 		resetButton = (Button)findViewById(R.id.resetButton);
 		/** set button listens for touch events on the reset button**/
-		resetButton.setOnClickListener(mCorkyListener);
+		resetButton.setOnClickListener(mButtonListener);
 
 		/** enterOneName enter player one name field**/
 		enterOneName = (EditText)findViewById(R.id.enterOneName);
@@ -204,7 +204,7 @@ public class ZenreNia extends Activity {
 		return flag;
 	}
 
-	private View.OnClickListener mCorkyListener = new View.OnClickListener() {
+	private View.OnClickListener mButtonListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			switch (v.getId()) {
